@@ -1,0 +1,5 @@
+package jfp.dynamic;
+
+public interface Scope {
+
+}

@@ -1,0 +1,56 @@
+package jfp.type;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class TUnion extends jfp.dynamic.ExtensibleTypeAST {
+	List<Object> list;
+	public TUnion(List<Object> list) {
+		super(new TUnionDelegate());
+		this.list=list;
+	}
+	public void addType(Object o) {
+		this.list.add(o);
+	}
+	public void flattern() {
+		List<TUnion> flattern= new ArrayList<>();
+		for (Object x :list) {
+			if (x instanceof TUnion) {
+				flattern.add((TUnion)x);
+			}
+		}
+		for (TUnion x:flattern) {
+			list.remove(x);
+			x.flattern();
+			list.addAll(x.list);
+		}
+	}
+	@Override
+	public String toString() {
+		if (list.isEmpty()) return "";
+		String buf=list.get(0).toString();
+		for (int i=1;i<list.size();i++) {
+			buf+= " | "+list.get(i);
+		}
+		return buf;
+	}
+	@Override
+	public int hashCode() {
+		final int prime = 31;
+		int result = 1;
+		result = prime * result + ((list == null) ? 0 : list.hashCode());
+		return result;
+	}
+	@Override
+	public boolean equals(Object obj) {
+		if (obj==null)return false;
+		if (getClass()!=obj.getClass()) return false;
+		TUnion o=(TUnion)obj;
+		if (this.list.equals(o.list)) return true;
+		return false;
+	}
+	public List<Object> consists() {
+		return this.list;
+	}
+
+}

@@ -1,0 +1,8 @@
+package logic.semantics;
+
+import logic.data.Literal;
+
+public interface Interpretation {
+
+    boolean interpret(Literal literal);
+}
