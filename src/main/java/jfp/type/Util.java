@@ -96,7 +96,7 @@ public class Util {
 	}
 	
 	public static ExtensibleAST wrap(Object o) {
-		if(o instanceof Tuple) return new TTuple((Tuple<?>) o);
+		if(o instanceof Tuple) return new TTuple((Tuple<?, ?>) o);
 		return (ExtensibleAST) o;
 	}
 	
@@ -190,7 +190,7 @@ public class Util {
 			result.addAll(definedTypeVariables(((TFunction)type).rangeType));
 		}else if(type instanceof TList){
 			result.addAll(definedTypeVariables(((TList) type).getElementType()));
-		}else if(type instanceof Tuple<?>){
+		}else if(type instanceof Tuple<?, ?>){
 			result.addAll(definedTypeVariables(((Tuple) type).hd()));
 			result.addAll(definedTypeVariables(((Tuple) type).tl()));
 		} else if(type instanceof TDisjointUnion){

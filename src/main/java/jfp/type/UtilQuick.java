@@ -42,7 +42,7 @@ public class UtilQuick {
 			TFunction f = (TFunction) value;
 			result = new TFunction<Object, Object>(getTypeInstance(f.domainType, e), getTypeInstance(f.rangeType, e));
 		}else if(value instanceof Tuple){
-			Tuple<?> t = (Tuple<?>) value;
+			Tuple<?, ?> t = (Tuple<?, ?>) value;
 			ArrayList<Object> array = new ArrayList<Object>();
 			while(t.arity() > 0) {
 				array .add(getTypeInstance(t.hd(), e));
@@ -76,7 +76,7 @@ public class UtilQuick {
 		else if(type instanceof TFunction){
 			result.addAll(definedTypeVariables(((TFunction)type).domainType));
 			result.addAll(definedTypeVariables(((TFunction)type).rangeType));
-		}else if(type instanceof Tuple<?>){
+		}else if(type instanceof Tuple<?, ?>){
 			result.addAll(definedTypeVariables(((Tuple) type).hd()));
 			result.addAll(definedTypeVariables(((Tuple) type).tl()));
 		}
@@ -92,8 +92,8 @@ public class UtilQuick {
 			TFunction f2 = (TFunction) type2;
 			return unifiable(f1.domainType,f2.domainType, e) && unifiable(f1.rangeType,f2.rangeType, e);
 		}else if(type instanceof Tuple && type2 instanceof Tuple){
-			Tuple<?> t1 = (Tuple<?>) type;
-			Tuple<?> t2 = (Tuple<?>) type2;
+			Tuple<?, ?> t1 = (Tuple<?, ?>) type;
+			Tuple<?, ?> t2 = (Tuple<?, ?>) type2;
 			if(t1.arity() != t2.arity()) return false;
 			for(int i =0, l = t1.arity();i < l;i++,t1 = t1.tl(),t2=t2.tl())
 				if(!unifiable(t1.hd(), t2.hd(), e)) return false;

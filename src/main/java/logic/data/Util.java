@@ -218,7 +218,7 @@ public class Util {
 		if(i < literals.size()){
 			Literal l = literals.get(i);
 			if(interp.interpret(l)){
-				Pair<Object, Integer> p = pl.lookup(l);
+				Pair<PrefixList.PrefixSkipNode, Integer> p = pl.lookup(l);
 				if(p != null){
 					int depth = p.snd();
 					PrefixList.PrefixSkipNode node = (PrefixList.PrefixSkipNode) p.fst();
@@ -274,7 +274,7 @@ public class Util {
 		}
 		Literal lit = l.get(i);
 		if(term_inter.interpret(lit)){
-			Pair<Object, Integer> p = interp.lookup(lit);
+			Pair<PrefixList.PrefixSkipNode, Integer> p = interp.lookup(lit);
 			if(p != null){
 				int depth = p.snd();
 				PrefixList.PrefixSkipNode node = (PrefixList.PrefixSkipNode) p.fst();
@@ -298,9 +298,9 @@ public class Util {
 				Set<List<Literal>> set1 = new HashSet<>();
 				Set<List<Literal>> set2 = new HashSet<>();
 				set1.add(l);
-				for(Literal p : interp.list){
+				for(Literal q : interp.list){
 					for(List<Literal> ll : set1){
-						List<Substitution> subs = xdiffs(ll.get(i), p);
+						List<Substitution> subs = xdiffs(ll.get(i), q);
 						for(Substitution s : subs){
 							if(subs.isEmpty()){
 								set2.add(ll);

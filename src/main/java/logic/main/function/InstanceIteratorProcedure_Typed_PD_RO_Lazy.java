@@ -330,8 +330,8 @@ public class InstanceIteratorProcedure_Typed_PD_RO_Lazy extends AbstractAnalyzer
                     if (!m.containsKey(varsymbol)) {
                         vars.add(varsymbol);
                         terms.add(new TermTypedListML(solution.value + 1, ((TVar) env.getType(varsymbol.name)).getName()));
-                        solution = solution.getBacklink();
                     }
+                    solution = solution.getBacklink();
                 }
                 mfactory.input(new Pair<List<VariableSymbol>, List<TermTypedListML>>(vars, terms));
                 while ((mfactory != null) && mfactory.hasNext()) {

@@ -227,6 +227,14 @@ public class ProofProcedure_Typed_PD_RO_Lazy extends AbstractSimpleTaskProcedure
         for (VariableSymbol var : varList) {
             typeEnv.bindType(var.name, untyped);
         }
+        if (!varList.isEmpty() && !hasConstant(ttiG)) {
+            TermParser.addFunctionSymbol(untyped.getName(), 0);
+            ttiG.addFunctionSymbol(TermParser.fsmap.get(untyped.getName()));
+        }
+    }
+
+    private static boolean hasConstant(TermTypedGenerator ttiG) {
+        return ttiG != null && ttiG.getFunctionSymbols().stream().anyMatch(f -> f.arity == 0);
     }
 
     private void typeInference(ClauseList logic, SortedSet<FunctionSymbol> fs, ClauseList syntaxProblem, TypeEnv typeEnv) {
@@ -271,8 +279,8 @@ public class ProofProcedure_Typed_PD_RO_Lazy extends AbstractSimpleTaskProcedure
             }
         }
         for (String tiName : sig) {
-            if (!TermTypedGenerator.getTTIMap().containsKey(tiName)) {
-                TermTypedGenerator ttiG = new TermTypedGenerator(tiName, typeEnv);
+            if (!hasConstant(TermTypedGenerator.getTTIMap().get(tiName))) {
+                TermTypedGenerator ttiG = TermTypedGenerator.getTTIMap().containsKey(tiName) ? TermTypedGenerator.getTTIMap().get(tiName) : new TermTypedGenerator(tiName, typeEnv);
                 TermParser.addFunctionSymbol(tiName, I);
                 ttiG.addFunctionSymbol(TermParser.fsmap.get(tiName));
             }

@@ -1,5 +1,7 @@
 package logic.concurrent.main.data;
 
+import logic.data.Clause;
+
 //default parameter settings for model elimination
 public interface ProgramParameters {
 	//time out after 10 minutes
@@ -15,4 +17,7 @@ public interface ProgramParameters {
 	
 	//infer possible types
 	static final boolean TYPE_INFERENCE = true;
+
+	//the empty clause, a contradiction
+	static final Clause EMPTY_CLAUSE = new Clause();
 }

@@ -1,0 +1,6 @@
+package jfp.dynamic;
+
+public abstract class AbstractAST {
+
+	public abstract AbstractAST[] getChildNode();
+}
