@@ -12,11 +12,6 @@ package jfp.datatype;
             this.third = third;
         }
 
-        public Object[] toArray() {
-            Object[] oo = {fst, snd, third};
-            return oo;
-        }
-
         public final U fst() {
             return fst;
         }

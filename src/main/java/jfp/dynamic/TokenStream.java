@@ -52,9 +52,6 @@ public class TokenStream {
 	}
 
 	public int tokenType() {
-		if (pos > tokens.size())
-			return StreamTokenizer.TT_EOF;
-		String last = tokens.get(pos - 1);
-		return isNameChar(last.charAt(0)) || last.length() > 1 ? StreamTokenizer.TT_WORD : last.charAt(0);
+		return pos > tokens.size() ? StreamTokenizer.TT_EOF : StreamTokenizer.TT_WORD;
 	}
 }

@@ -11,7 +11,7 @@ public class TListDelegate extends TypeASTDelegate {
 	public Object unify_env(ExtensibleAST theAst,
 			TypeVariableEnvironmentInterface tvei, ExtensibleAST ast1,
 			TypeVariableEnvironmentInterface env1) throws ASTException {
-		return Util.unifiable(((TList)theAst).getElementType(), tvei, ((TList)ast1).getElementType(), env1);
+		return ast1 instanceof TList && Util.unifiable(((TList)theAst).getElementType(), tvei, ((TList)ast1).getElementType(), env1);
 	}
 
 	@Override

@@ -16,8 +16,4 @@ public class TTuple extends jfp.dynamic.ExtensibleTypeAST {
 	public Tuple getTuple() {
 		return tuple;
 	}
-
-	public String toString() {
-		return tuple.toString();
-	}
 }

@@ -111,12 +111,4 @@ public class ConnectedFormula extends Formula {
 					fv.add(v);
 		return fv;
 	}
-
-	@Override
-	public String toString() {
-		String s = "(";
-		for (int i = 0; i < formulas.size(); i++)
-			s += (i > 0 ? conjunction ? " & " : " | " : "") + formulas.get(i);
-		return s + ")";
-	}
 }

@@ -48,9 +48,4 @@ public class LiteralFormula extends Formula {
 	public List<VariableSymbol> fv() {
 		return Util.FV(Collections.singleton(literal));
 	}
-
-	@Override
-	public String toString() {
-		return literal.toString();
-	}
 }

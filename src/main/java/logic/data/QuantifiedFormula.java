@@ -63,9 +63,4 @@ public class QuantifiedFormula extends Formula {
 		fv.remove(var);
 		return fv;
 	}
-
-	@Override
-	public String toString() {
-		return (quantifier == Quantifier.FORALL ? "![" : "?[") + var + "]:" + formula;
-	}
 }

@@ -127,7 +127,7 @@ public class ParserProcedure extends AbstractSimpleTaskProcedure<Reader, ClauseL
 		if (accept("<=>"))
 			return iff(left, unitary());
 		if (accept("<~>"))
-			return iff(left, unitary()).pushNegation(false);
+			return iff(left, unitary().pushNegation(false));
 		if (accept("=>"))
 			return connect(false, left.pushNegation(false), unitary());
 		if (accept("<="))

@@ -1,0 +1,1 @@
+cnf(a,axiom,p(f(X))). cnf(b,axiom,~p(f(f(Y)))).

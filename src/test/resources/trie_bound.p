@@ -1,0 +1,1 @@
+cnf(a,axiom,p(g(c))). cnf(b,axiom,~p(Y)|q(X,Y)). cnf(c,axiom,~q(d,g(c))).
