@@ -69,10 +69,11 @@ public class TermParser {
 	 */
 	public static VariableSymbol newVar(String name) {
 		int i = vsmap.size();
-		while (vsmap.containsKey(name + "_" + i) || fsmap.containsKey(name + "_" + i) || psmap.containsKey(name + "_" + i))
-			i++;
-		addVariableSymbol(name + "_" + i);
-		return vsmap.get(name + "_" + i);
+		String fresh = name + "_" + i;
+		while (vsmap.containsKey(fresh) || fsmap.containsKey(fresh) || psmap.containsKey(fresh))
+			fresh = name + "_" + ++i;
+		addVariableSymbol(fresh);
+		return vsmap.get(fresh);
 	}
 
 	public static PredicateSymbol getEqualityPredicate() {
