@@ -60,7 +60,7 @@ public class List<T> {
     public int hashCode() {
         final int prime = 31;
         int result = 1;
-        result = prime * result + ((isEmpty()) ? 0 : hd().hashCode() + tl().hashCode());
+        result = prime * result + l.hashCode();
         return result;
     }
 
@@ -77,7 +77,7 @@ public class List<T> {
             return true;
         if (!size().equals(other.size()))
             return false;
-        return hd().equals(other.hd()) && tl().equals(other.tl());
+        return l.equals(other.l);
 
     }
 

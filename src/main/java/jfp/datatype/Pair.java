@@ -6,6 +6,7 @@ package jfp.datatype;
         public V tl;
 
         public Pair(U hd, V tl) {
+            super(hd, new Monad<V>(tl));
             this.hd = hd;
             this.tl = tl;
         }

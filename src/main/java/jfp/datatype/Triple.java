@@ -7,6 +7,7 @@ package jfp.datatype;
         public W third;
 
         public Triple(U fst, V snd, W third) {
+            super(fst, new Pair<V, W>(snd, third));
             this.fst = fst;
             this.snd = snd;
             this.third = third;

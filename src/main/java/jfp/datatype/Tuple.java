@@ -69,14 +69,14 @@ public class Tuple<U, V extends Tuple> {
 
 	@Override
 	public int hashCode() {
-		return hd().hashCode() ^ ((tl == null) ? 0 : tl.hashCode());
+		return hd().hashCode() ^ ((tl() == null) ? 0 : tl().hashCode());
 	}
 
 	@Override
 	public boolean equals(Object obj) {
 		if(obj instanceof Tuple){
 			return arity()== ((Tuple)obj).arity() && 
-				hd().equals(((Tuple)obj).hd()) && (tl()==null || tl.equals(((Tuple)obj).tl()));
+				hd().equals(((Tuple)obj).hd()) && (tl()==null || tl().equals(((Tuple)obj).tl()));
 		}
 		return false;
 	}

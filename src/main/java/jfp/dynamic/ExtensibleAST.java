@@ -21,11 +21,11 @@ public abstract class ExtensibleAST extends AbstractAST {
 
     @SuppressWarnings("unchecked")
     public ExtensibleAST(String... defs) {
+        this.def = defs;
         try {
             // the delegate class is looked up by naming convention: <ClassName>Delegate
             String name = getClass().getCanonicalName();
             delegate = (ExtensibleASTDelegate) (Class.forName(name + "Delegate").newInstance());
-            this.def = defs;
         } catch (InstantiationException ex) {
             Logger.getLogger(ExtensibleAST.class.getName()).log(Level.SEVERE, null, ex);
         } catch (IllegalAccessException ex) {

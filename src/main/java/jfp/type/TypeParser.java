@@ -15,7 +15,7 @@ public class TypeParser {
 	private static final String OF   = "of";
 
 	public static Object parse(TokenStream t) throws ClassNotFoundException, IOException{
-		return parseParam(t,new HashMap<String,TVar>());
+		return parseExp(t,new HashMap<String,TVar>());
 	}
 	public static Object parse(TokenStream t, Map<String, TVar> vars) throws ClassNotFoundException, IOException{
 		return parseExp(t,vars);

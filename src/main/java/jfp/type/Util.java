@@ -41,10 +41,9 @@ public class Util {
 		}
 		Object result = null;
 		try {
-			result = wrap(value).visitedBy("instantiate",e);
+			result = value instanceof Class ? value : wrap(value).visitedBy("instantiate",e);
 		} catch (ASTException err) {
 			err.printStackTrace();
-			return null;
 		}
 		if(!isOff) {
 			logger.setLevel(Level.ALL);
@@ -84,13 +83,13 @@ public class Util {
 			return false;
 		}
 		if (type instanceof TVar) {
-			return unifyTVar((TVar) type, type2, e1);
+			return unifyTVar((TVar) type, e1, type2, e2);
 		}
 		if (type2 instanceof TVar) {
-			return unifyTVar((TVar) type2, type, e1);
+			return unifyTVar((TVar) type2, e2, type, e1);
 		}
-		if (type instanceof Class && type2 instanceof Class) {
-			return (boolean) wrap(type).visitedBy("unify", e1, wrap(type2), e2);
+		if (type instanceof Class || type2 instanceof Class) {
+			return type.equals(type2);
 		}
 		return (boolean) wrap(type).visitedBy("unify", e1, wrap(type2), e2);
 	}
@@ -120,7 +119,7 @@ public class Util {
 
 		Object type = tvar.getNonNullReference(e1);
 		if (type.equals(tvar)) {
-			tvar.setReference(getTypeInstance(o, e1), e1);
+			tvar.setReference(getTypeInstance(o, e2), e1);
 			return true;
 		} else {
 			return unifiable(type, e1, o, e2);

@@ -53,7 +53,7 @@ public class UtilQuick {
 			TVar v = (TVar) value;
 			result = v.getNonNullReference(e);
 		}else {
-			result = null;
+			result = value;
 		}
 		return result;
 	}

@@ -78,6 +78,12 @@ public class PrefixList {
 		PrefixNode n = node;
 		int key[] = l.getKey();
 		int i = 0;
+		while (i < key.length - 1 && n.subtrees[key[i]] != null)
+			n = n.subtrees[key[i++]];
+		if (i == key.length - 1)
+			return false;
+		n = node;
+		i = 0;
 		PrefixSkipNode prev = new PrefixSkipNode(l);
 		for (; i < key.length - 1; i++) {
 			if (n.subtrees[key[i]] == null) {

@@ -301,10 +301,10 @@ public class Util {
 				for(Literal q : interp.list){
 					for(List<Literal> ll : set1){
 						List<Substitution> subs = xdiffs(ll.get(i), q);
-						for(Substitution s : subs){
-							if(subs.isEmpty()){
-								set2.add(ll);
-							} else {
+						if(subs.isEmpty()){
+							set2.add(ll);
+						} else {
+							for(Substitution s : subs){
 								List<Literal> nll = new ArrayList<>();
 								for(Literal term : ll){
 									nll.add(s.keySub(term));

@@ -97,6 +97,7 @@ public class TermGenerator {
 			    t = new Term(f,ts);
 			} catch (SearchFailureException e) {
 			    e.printStackTrace();
+			    continue;
 			}
 			int l = t.size();
 			if(l > MAX_TERM_LENGTH) {

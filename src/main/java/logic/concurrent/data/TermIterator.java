@@ -74,7 +74,7 @@ public class TermIterator {
 	private void gen() {
 		terms[hd] = new ArrayList<Term>();
 		accu_terms[hd] = new ArrayList<Term>();
-		if (hd == 1) {
+		if (sfs == null) {
 			FunctionSymbol[] ifs = getFs().toArray(new FunctionSymbol[0]);
 			sfs = ifs;
 			Arrays.sort(sfs);

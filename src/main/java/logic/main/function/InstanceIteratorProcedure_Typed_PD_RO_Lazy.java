@@ -10,8 +10,10 @@ import concurrent.Task;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import jfp.datatype.EmptyTuple;
 import jfp.datatype.Pair;
@@ -55,6 +57,9 @@ public class InstanceIteratorProcedure_Typed_PD_RO_Lazy extends AbstractAnalyzer
         private List<Literal> trueLiterals;
         private Triple<List<Literal>, List<Literal>, Trie> input;
         private Clause next;
+        private Set<Clause> seen = new HashSet<Clause>();
+        private int maxTrueLit = 0;
+        private boolean noMoreSolutions = false;
         handlerImpl handlerImpl = new handlerImpl();
 
         @Override
@@ -76,7 +81,7 @@ public class InstanceIteratorProcedure_Typed_PD_RO_Lazy extends AbstractAnalyzer
                     @Override
                     public boolean handle(Substitution m) {
                         Clause c = m.keySub(lits);
-                        if (Util.height(c) != h)
+                        if (Util.height(c) != h || seen.contains(c))
                             return false;
                         next = c;
                         return true;
@@ -168,6 +173,7 @@ public class InstanceIteratorProcedure_Typed_PD_RO_Lazy extends AbstractAnalyzer
 
             }
 
+            noMoreSolutions = true;
             next = c;
             return true;
         }
@@ -201,6 +207,7 @@ public class InstanceIteratorProcedure_Typed_PD_RO_Lazy extends AbstractAnalyzer
 
             final Clause c = next;
             next = null;
+            seen.add(c);
             return new TaskInstance<List<Literal>>() {
                 @Override
                 public List<Literal> run() throws SearchFailureException {
@@ -220,6 +227,7 @@ public class InstanceIteratorProcedure_Typed_PD_RO_Lazy extends AbstractAnalyzer
             noMoreSolutions = false;
             solutions = null;
             next = null;
+            seen.clear();
         }
 
         @Override
@@ -340,6 +348,7 @@ public class InstanceIteratorProcedure_Typed_PD_RO_Lazy extends AbstractAnalyzer
                         result = (Pair<List<Symbol>, List<Term>>) mfactory.next().run();
                     } catch (SearchFailureException e) {
                         e.printStackTrace();
+                        continue;
                     }
                     Substitution m2 = new Substitution();
                     m2.putAll(m);
@@ -364,7 +373,7 @@ public class InstanceIteratorProcedure_Typed_PD_RO_Lazy extends AbstractAnalyzer
                         }
 
                     }
-                    if (!sat) {
+                    if (!sat && !seen.contains(m2.keySub(lits))) {
                         next = m2.keySub(lits);
                         return true;
                     }
@@ -463,8 +472,6 @@ public class InstanceIteratorProcedure_Typed_PD_RO_Lazy extends AbstractAnalyzer
 
     static boolean verbose = false;
     public static int max = 1024;
-    private int maxTrueLit = 0;
-    private boolean noMoreSolutions = false;
     private static IntegerForest iforest = new IntegerForest();
     public static TypeEnv env;
 

@@ -25,7 +25,7 @@ public class Main implements ProgramParameters {
         if (args.length <= 0) {
             BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
             filepath = in.readLine();
-            if (filepath.isEmpty())
+            if (filepath == null || filepath.isEmpty())
                 filepath = "input.txt";
 
         } else filepath = args[0];
@@ -42,6 +42,7 @@ public class Main implements ProgramParameters {
         if (args.length > 1) {
             for (int k = 1; k < args.length; k++) {
                 String args2[] = args[k].split("=");
+                if (args2.length < 2) continue;
                 String key = args2[0];
                 String value = args2[1];
                 if (key.equals("timeout")) {

@@ -173,6 +173,7 @@ public class ProofProcedure_Typed_PD_RO_Lazy extends AbstractSimpleTaskProcedure
                 return null;
             }
         }
+        if (tasks.isEmpty()) return null;
         throw new RuntimeException("ERROR: Max clause length.");
     }
 

@@ -11,6 +11,7 @@ import jfp.dynamic.ASTException;
 import jfp.dynamic.ExtensibleTypeAST;
 import jfp.type.TFunction;
 import jfp.type.TVar;
+import jfp.type.TypeException;
 import jfp.type.UtilQuick;
 
 import logic.data.Clause;
@@ -52,7 +53,7 @@ public class TypeInferenceEngine {
             Tuple type = TupleFactory.create(typelist);
             if ((tmpType = typeEnv.getType(ps.name)) != null) {
                 try {
-                    UtilQuick.unifiable(type, tmpType, typeEnv);
+                    if (!UtilQuick.unifiable(type, tmpType, typeEnv)) throw new TypeException(ps.name);
                     type = (Tuple) UtilQuick.getTypeInstance(type, typeEnv);
                     typeEnv.bindType(ps.name, type);
                 } catch (ASTException ex) {
@@ -69,7 +70,7 @@ public class TypeInferenceEngine {
             t0 = (ExtensibleTypeAST) t0tmp;
             if ((tmpType = typeEnv.getType(fs.name)) != null) {
                 try {
-                    UtilQuick.unifiable(t0, (ExtensibleTypeAST) tmpType, typeEnv);
+                    if (!UtilQuick.unifiable(t0, (ExtensibleTypeAST) tmpType, typeEnv)) throw new TypeException(fs.name);
                     t0tmp = (ExtensibleTypeAST) UtilQuick.getTypeInstance(t0, typeEnv);
                     t0 = (ExtensibleTypeAST) t0tmp;
                     typeEnv.bindType(fs.name, t0);
@@ -86,7 +87,7 @@ public class TypeInferenceEngine {
             t0 = (ExtensibleTypeAST) t0tmp;
             if ((tmpType = typeEnv.getType(vs.name)) != null) {
                 try {
-                    UtilQuick.unifiable(t0, (ExtensibleTypeAST) tmpType, typeEnv);
+                    if (!UtilQuick.unifiable(t0, (ExtensibleTypeAST) tmpType, typeEnv)) throw new TypeException(vs.name);
                     t0tmp = (ExtensibleTypeAST) UtilQuick.getTypeInstance(t0, typeEnv);
                     t0 = (ExtensibleTypeAST) t0tmp;
                     typeEnv.bindType(vs.name, t0);
