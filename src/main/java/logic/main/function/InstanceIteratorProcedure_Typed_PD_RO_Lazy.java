@@ -373,9 +373,12 @@ public class InstanceIteratorProcedure_Typed_PD_RO_Lazy extends AbstractAnalyzer
                         }
 
                     }
-                    if (!sat && !seen.contains(m2.keySub(lits))) {
-                        next = m2.keySub(lits);
-                        return true;
+                    if (!sat) {
+                        Clause instance = m2.keySub(lits);
+                        if (!seen.contains(instance)) {
+                            next = instance;
+                            return true;
+                        }
                     }
                 }
 
