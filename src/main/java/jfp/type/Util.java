@@ -119,7 +119,9 @@ public class Util {
 
 		Object type = tvar.getNonNullReference(e1);
 		if (type.equals(tvar)) {
-			tvar.setReference(getTypeInstance(o, e2), e1);
+			Object instance = getTypeInstance(o, e2);
+			if (instance == null) return false;
+			tvar.setReference(instance, e1);
 			return true;
 		} else {
 			return unifiable(type, e1, o, e2);
@@ -137,7 +139,9 @@ public class Util {
 		}
 		Object type = var.getNonNullReference(e1);
 		if (type.equals(tvar)) {
-			var.setReference(getTypeInstance(o, e2), e1);
+			Object instance = getTypeInstance(o, e2);
+			if (instance == null) return false;
+			var.setReference(instance, e1);
 			return true;
 		} else
 			return unifiable(type, e1, o, e2);
