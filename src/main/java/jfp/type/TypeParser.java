@@ -1,6 +1,7 @@
 package jfp.type;
 
 import java.io.IOException;
+import java.io.StreamTokenizer;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -72,7 +73,7 @@ public class TypeParser {
 			res = Class.forName(s);
 		}else if(s.equals("]") || s.equals(")") || s.equals("|") || s.equals(";") || s.equals(">")){
 			t.push();
-		}else if(t.tokenType() == -1){
+		}else if(t.tokenType() == StreamTokenizer.TT_EOF){
 			// ignore
 		}else{
 			res = s;

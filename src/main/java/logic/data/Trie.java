@@ -6,6 +6,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
+import logic.concurrent.main.data.ProgramParameters;
 import logic.syntax.TermParser;
 
 /**
@@ -24,7 +25,7 @@ public class Trie {
     public int n;
     public int depth = 0;
     public List<Literal> list = new LinkedList<>();
-    public int non[] = new int[1024];
+    public int non[] = new int[ProgramParameters.MAX_CLAUSE_LENGTH];
 
     public void deleteNode(Literal l) {
         PrefixNode thisn = node;

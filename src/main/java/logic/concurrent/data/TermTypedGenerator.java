@@ -30,8 +30,8 @@ public class TermTypedGenerator implements ProgramParameters {
 
 	TypeEnv env;
 
-	List<Term>[] terms = new List[1025];
-	List<Term>[] accu_terms = new List[1025];
+	List<Term>[] terms = new List[MAX_TERM_LENGTH + 1];
+	List<Term>[] accu_terms = new List[MAX_TERM_LENGTH + 1];
 
 	int hd = 1;
 

@@ -40,7 +40,7 @@ public class TermTypedIterator implements ProgramParameters {
 		accu_terms = ti.accu_terms;
 		terms = ti.terms;
 		this.env = ti.env;
-		if (max > 1024) {
+		if (max > MAX_TERM_LENGTH) {
 			System.err.println("ERROR: max term length reached.");
 			System.out.println("SZS status GaveUp for " + ProgramParametersDyn.getFileName());
 			System.exit(0);

@@ -474,7 +474,7 @@ public class InstanceIteratorProcedure_Typed_PD_RO_Lazy extends AbstractAnalyzer
     }
 
     static boolean verbose = false;
-    public static int max = 1024;
+    public static int max = MAX_CLAUSE_LENGTH;
     private static IntegerForest iforest = new IntegerForest();
     public static TypeEnv env;
 

@@ -140,7 +140,7 @@ public class ProofProcedure_Typed_PD_RO_Lazy extends AbstractSimpleTaskProcedure
         }
         // loop over trees up to 2^10
         List<InstanceIteratorProcedure_Typed_PD_RO_Lazy.IITask> start = new ArrayList<>();
-        for (int i = minLenght; i < 1024; i++) {
+        for (int i = minLenght; i < MAX_CLAUSE_LENGTH; i++) {
             InstanceIteratorProcedure_Typed_PD_RO_Lazy.max = i;
             start.clear();
             start.addAll(tasks);
