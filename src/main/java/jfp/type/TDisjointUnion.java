@@ -54,7 +54,7 @@ public class TDisjointUnion extends jfp.dynamic.ExtensibleTypeAST{
 		String returnValue=genericType.name;
 		returnValue=returnValue+((typeParameters.length==0)?"":" of");
 		for (Object ptype : this.typeParameters) {
-			returnValue=returnValue+((String)" ")+ptype;
+			returnValue=returnValue+" "+ptype;
 		}
 		return returnValue;
 	}

@@ -100,9 +100,8 @@ public class Util {
 	}
 	
 	public static Object unwrap(ExtensibleAST o) {
-		ExtensibleAST type2 = (ExtensibleAST) o;
-		if(type2 instanceof TTuple) return ((TTuple) type2).getTuple();
-		return type2;
+		if(o instanceof TTuple) return ((TTuple) o).getTuple();
+		return o;
 	}
 	
 	static boolean unifyTVar(TVar tvar, Object o, TypeVariableEnvironmentInterface e) throws ASTException {
@@ -131,17 +130,16 @@ public class Util {
 
 	public static boolean unifyTVarWithOtherType(TVar tvar, TypeVariableEnvironmentInterface e1, Object o,
 			TypeVariableEnvironmentInterface e2) throws ASTException {
-		TVar var = tvar;
 		if (tvar.constant) {
 			if(o instanceof TVar && ((TVar)o).constant)
 				return tvar.equals(o);
 			return false;
 		}
-		Object type = var.getNonNullReference(e1);
+		Object type = tvar.getNonNullReference(e1);
 		if (type.equals(tvar)) {
 			Object instance = getTypeInstance(o, e2);
 			if (instance == null) return false;
-			var.setReference(instance, e1);
+			tvar.setReference(instance, e1);
 			return true;
 		} else
 			return unifiable(type, e1, o, e2);

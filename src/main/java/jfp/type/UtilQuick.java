@@ -110,11 +110,10 @@ public class UtilQuick {
 	}
 	
 	static boolean unifyTVar(TVar tvar, Object o, TypeVariableEnvironmentInterface e) throws ASTException {
-		TVar var = (TVar) tvar;
-		Object type = var.getNonNullReference(e);
+		Object type = tvar.getNonNullReference(e);
 		if (type.equals(tvar)) {
 			Object type2 = getTypeInstance(o, e);
-			if(!tvar.equals(type2)) var.setReference(type2, e);
+			if(!tvar.equals(type2)) tvar.setReference(type2, e);
 			return true;
 		} else {
 			return unifiable(type, o, e);

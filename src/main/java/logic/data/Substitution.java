@@ -59,7 +59,7 @@ public class Substitution extends HashMap<Symbol, Term> {
         Substitution c = new Substitution();
         c.put(x, t);
         for (Map.Entry<Symbol, Term> e : this.entrySet()) {
-            b.put(e.getKey(), c.sub((Term) e.getValue()));
+            b.put(e.getKey(), c.sub(e.getValue()));
         }
         b.put(x, t);
         return b;
@@ -79,7 +79,7 @@ public class Substitution extends HashMap<Symbol, Term> {
         int[] keyt = term.getKey();
         for (int i = 0; i < keyt.length; i++) {
             if (TermParser.isVariable(keyt[i])) {
-                Term tt = this.get((VariableSymbol) TermParser.sTable[keyt[i]]);
+                Term tt = this.get(TermParser.sTable[keyt[i]]);
                 if (tt != null) {
                     int[] tkey = tt.getKey();
                     for (int j = 0; j < tkey.length; j++) {
@@ -104,7 +104,7 @@ public class Substitution extends HashMap<Symbol, Term> {
         int[] keyt = l.getKey();
         for (int i = 0; i < keyt.length; i++) {
             if (TermParser.isVariable(keyt[i])) {
-                Term tt = this.get((VariableSymbol) TermParser.sTable[keyt[i]]);
+                Term tt = this.get(TermParser.sTable[keyt[i]]);
                 if (tt != null) {
                     int[] tkey = tt.getKey();
                     for (int j = 0; j < tkey.length; j++) {

@@ -42,7 +42,6 @@ public class Util {
 	}
 	
 	public static boolean unify(int[] key, int[] key1, int[] cursor, int arity, Substitution sub) {
-		int arity2 = key.length;
 		for(int i = 0; i < arity; i++){
 			if(unify(key, key1, cursor, sub) == false){
 				return false;
@@ -109,8 +108,7 @@ public class Util {
 			i++;
 		}
 		int[] sub = Arrays.copyOfRange(key, cursor, i);
-		KeyTerm t = new KeyTerm(sub);
-		return t;
+		return new KeyTerm(sub);
 	}
 	
 	public static List<Substitution> xdiffs(Literal l, Literal l2){
@@ -152,7 +150,7 @@ public class Util {
 		FunctionSymbol f = (FunctionSymbol) TermParser.sTable[key[cursor]];
 		Object t = env.getType(f.name);
 		TVar tvar = t instanceof TVar ? (TVar) t : (TVar)((TFunction) t).getRangeType();
-		TermTypedGenerator gen = (TermTypedGenerator) TermTypedGenerator.getTTIMap().get(tvar.getName());
+		TermTypedGenerator gen = TermTypedGenerator.getTTIMap().get(tvar.getName());
 		Set<FunctionSymbol> fs = gen.getFunctionSymbols();
 		for(FunctionSymbol fi : fs){
 			if(!fi.equals(f)){
@@ -221,7 +219,7 @@ public class Util {
 				Pair<PrefixList.PrefixSkipNode, Integer> p = pl.lookup(l);
 				if(p != null){
 					int depth = p.snd();
-					PrefixList.PrefixSkipNode node = (PrefixList.PrefixSkipNode) p.fst();
+					PrefixList.PrefixSkipNode node = p.fst();
 					while(node != null){
 						Literal unifAble = node.l;
 						if(l.equals(unifAble.negate())){
@@ -277,7 +275,7 @@ public class Util {
 			Pair<PrefixList.PrefixSkipNode, Integer> p = interp.lookup(lit);
 			if(p != null){
 				int depth = p.snd();
-				PrefixList.PrefixSkipNode node = (PrefixList.PrefixSkipNode) p.fst();
+				PrefixList.PrefixSkipNode node = p.fst();
 				while(node != null){
 					Literal unifAble = node.l;
 					Substitution sub = new Substitution();

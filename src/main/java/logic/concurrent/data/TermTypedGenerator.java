@@ -75,8 +75,7 @@ public class TermTypedGenerator implements ProgramParameters {
 		terms[hd] = new ArrayList<Term>();
 		accu_terms[hd] = new ArrayList<Term>();
 		if (sfs == null) {
-			FunctionSymbol[] ifs = getFs().toArray(new FunctionSymbol[0]);
-			sfs = ifs;
+			sfs = getFs().toArray(new FunctionSymbol[0]);
 			Arrays.sort(sfs);
 		}
 		for (FunctionSymbol f : sfs) {

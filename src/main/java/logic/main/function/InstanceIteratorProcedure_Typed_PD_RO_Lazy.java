@@ -267,26 +267,24 @@ public class InstanceIteratorProcedure_Typed_PD_RO_Lazy extends AbstractAnalyzer
             for (Literal lit : lits) {
                 Map<VariableSymbol, Integer> occurences = omap.get(lit);
                 int[] lhsindex = new int[rhsarity];
-                int lhssum = 0;
 
 
                 for (int i = 0; i < freeVars.size(); i++) {
                     lhsindex[i] = occurences.get(freeVars.get(i));
-                    lhssum += lhsindex[i];
                 }
 
                 index[lshindex] = lhsindex;
                 if (trueLiterals.contains(lit)) {
                     if (max <= maxTrueLit) {
-                        maxLength[lshindex] = (int) (max - lit.getKey().length + 1);
+                        maxLength[lshindex] = max - lit.getKey().length + 1;
                         flag[lshindex] = true;
                     } else {
-                        maxLength[lshindex] = (int) (maxTrueLit - lit.getKey().length + 1);
+                        maxLength[lshindex] = maxTrueLit - lit.getKey().length + 1;
                         flag[lshindex] = false;
                     }
                 } else {
 
-                    maxLength[lshindex] = (int) (max - lit.getKey().length + 1);
+                    maxLength[lshindex] = max - lit.getKey().length + 1;
                     flag[lshindex] = true;
 
 
@@ -306,14 +304,12 @@ public class InstanceIteratorProcedure_Typed_PD_RO_Lazy extends AbstractAnalyzer
 
             }
 
-            int bcount = 0;
 
 
             for (VariableSymbol vs : freeVars) {
                 int varIndex = freeVars.indexOf(vs);
-                int ub = (int) TermTypedIterator.getTermLengthBound(((TVar) env.getType(vs.name)).getName());
+                int ub = TermTypedIterator.getTermLengthBound(((TVar) env.getType(vs.name)).getName());
                 upperbounds[varIndex] = ((ub == Integer.MAX_VALUE) ? Integer.MAX_VALUE : ub - 1);
-                if (ub != Integer.MAX_VALUE) bcount++;
             }
             solutions = iforest.getIntegerTree(index, maxLength, flag, upperbounds);
             if (solutions.overflow()) {

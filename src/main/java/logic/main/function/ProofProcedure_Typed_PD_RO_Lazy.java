@@ -61,7 +61,6 @@ public class ProofProcedure_Typed_PD_RO_Lazy extends AbstractSimpleTaskProcedure
         TypeEnv typeEnv = new TypeEnv();
         Collections.sort(problem, new ClauseComparator());
         ClauseList syntaxProblem = renameVariables(problem);
-        ClauseList typedSyntaxProblem = syntaxProblem;
         minLenght = Integer.MAX_VALUE;
         for (Clause c : syntaxProblem) {
             for (Literal l : c) {
@@ -73,11 +72,11 @@ public class ProofProcedure_Typed_PD_RO_Lazy extends AbstractSimpleTaskProcedure
         Util.env = typeEnv;
         SortedSet<FunctionSymbol> fs = TermGenerator.fs;
         if (ProgramParametersDyn.getTYPE_INFERENCE()) {
-            typeInference(typedSyntaxProblem, fs, syntaxProblem, typeEnv);
+            typeInference(syntaxProblem, fs, syntaxProblem, typeEnv);
         } else {
             monotype(typeEnv, fs, syntaxProblem);
         }
-        for(Clause c : typedSyntaxProblem) {
+        for(Clause c : syntaxProblem) {
             logic.add(c);
         }
         ELInterpretation inter = new ELInterpretation(new TrivialBooleanInterpretation(ProgramParametersDyn.getInitialInterpretation()));
@@ -246,7 +245,7 @@ public class ProofProcedure_Typed_PD_RO_Lazy extends AbstractSimpleTaskProcedure
             typeEnv.bindType(f.name, t0);
             TVar t0range = (t0 instanceof TFunction) ? (TVar) ((TFunction) t0).getRangeType() : (TVar) t0;
             if (TermTypedGenerator.getTTIMap().containsKey(t0range.getName())) {
-                TermTypedGenerator ttiG = (TermTypedGenerator) TermTypedGenerator.getTTIMap().get(t0range.getName());
+                TermTypedGenerator ttiG = TermTypedGenerator.getTTIMap().get(t0range.getName());
                 ttiG.addFunctionSymbol(f);
             } else {
                 TermTypedGenerator ttiG = new TermTypedGenerator(t0range.getName(), typeEnv);

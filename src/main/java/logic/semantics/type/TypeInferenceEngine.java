@@ -44,11 +44,10 @@ public class TypeInferenceEngine {
         List<Object> typelist = new ArrayList<>();
         Object tmpType;
         ExtensibleTypeAST t0;
-        Object t0tmp;
         if (t.val instanceof PredicateSymbol) {
             PredicateSymbol ps = (PredicateSymbol) t.val;
             for (int i = 0; i < ps.arity; i++) {
-                typelist.add(ti((Tree) t.subtrees[i], typeEnv));
+                typelist.add(ti(t.subtrees[i], typeEnv));
             }
             Tuple type = TupleFactory.create(typelist);
             if ((tmpType = typeEnv.getType(ps.name)) != null) {
@@ -64,38 +63,34 @@ public class TypeInferenceEngine {
         } else if (t.val instanceof FunctionSymbol) {
             FunctionSymbol fs = (FunctionSymbol) t.val;
             for (int i = 0; i < fs.arity; i++) {
-                typelist.add(ti((Tree) t.subtrees[i], typeEnv));
+                typelist.add(ti(t.subtrees[i], typeEnv));
             }
-            t0tmp = fs.arity == 0 ? new TVar(getId()) : new TFunction(TupleFactory.create(typelist), new TVar(getId()));
-            t0 = (ExtensibleTypeAST) t0tmp;
+            t0 = fs.arity == 0 ? new TVar(getId()) : new TFunction(TupleFactory.create(typelist), new TVar(getId()));
             if ((tmpType = typeEnv.getType(fs.name)) != null) {
                 try {
                     if (!UtilQuick.unifiable(t0, (ExtensibleTypeAST) tmpType, typeEnv)) throw new TypeException(fs.name);
-                    t0tmp = (ExtensibleTypeAST) UtilQuick.getTypeInstance(t0, typeEnv);
-                    t0 = (ExtensibleTypeAST) t0tmp;
+                    t0 = (ExtensibleTypeAST) UtilQuick.getTypeInstance(t0, typeEnv);
                     typeEnv.bindType(fs.name, t0);
                 } catch (ASTException ex) {
                     ex.printStackTrace();
                 }
             } else {
-                typeEnv.bindType(fs.name, t0tmp);
+                typeEnv.bindType(fs.name, t0);
             }
             return fs.arity == 0 ? t0 : (ExtensibleTypeAST) ((TFunction) t0).getRangeType();
         } else if (t.val instanceof VariableSymbol) {
             VariableSymbol vs = (VariableSymbol) t.val;
-            t0tmp = new TVar(vs.name);
-            t0 = (ExtensibleTypeAST) t0tmp;
+            t0 = new TVar(vs.name);
             if ((tmpType = typeEnv.getType(vs.name)) != null) {
                 try {
                     if (!UtilQuick.unifiable(t0, (ExtensibleTypeAST) tmpType, typeEnv)) throw new TypeException(vs.name);
-                    t0tmp = (ExtensibleTypeAST) UtilQuick.getTypeInstance(t0, typeEnv);
-                    t0 = (ExtensibleTypeAST) t0tmp;
+                    t0 = (ExtensibleTypeAST) UtilQuick.getTypeInstance(t0, typeEnv);
                     typeEnv.bindType(vs.name, t0);
                 } catch (ASTException ex) {
                     ex.printStackTrace();
                 }
             } else {
-                typeEnv.bindType(vs.name, t0tmp);
+                typeEnv.bindType(vs.name, t0);
             }
             return t0;
         }
