@@ -34,11 +34,8 @@ public class Util {
 	
 	public static Object getTypeInstance(Object value, TypeVariableEnvironmentInterface e) {
 		boolean isOff = !on;
-		on = true;
-		if(on != false) {
-			logger.setLevel(Level.OFF);
-			on = false;
-		}
+		logger.setLevel(Level.OFF);
+		on = false;
 		Object result = null;
 		try {
 			result = value instanceof Class ? value : wrap(value).visitedBy("instantiate",e);

@@ -312,8 +312,7 @@ public class InstanceIteratorProcedure_Typed_PD_RO_Lazy extends AbstractAnalyzer
                 upperbounds[varIndex] = ((ub == Integer.MAX_VALUE) ? Integer.MAX_VALUE : ub - 1);
             }
             solutions = iforest.getIntegerTree(index, maxLength, flag, upperbounds);
-            if (solutions.overflow()) {
-            } else {
+            if (!solutions.overflow()) {
                 noMoreSolutions = true;
             }
             IntegerTree.IntTreeNode node = solutions.nextSolution(currentSolution);

@@ -238,7 +238,6 @@ public class ProofProcedure_Typed_PD_RO_Lazy extends AbstractSimpleTaskProcedure
     }
 
     private void typeInference(ClauseList logic, SortedSet<FunctionSymbol> fs, ClauseList syntaxProblem, TypeEnv typeEnv) {
-        final int I = 0;
         TypeInferenceEngine.typeinference(logic, typeEnv);
         for (FunctionSymbol f : fs) {
             Object t0 = UtilQuick.getTypeInstance(typeEnv.getType(f.name), typeEnv);
@@ -281,7 +280,7 @@ public class ProofProcedure_Typed_PD_RO_Lazy extends AbstractSimpleTaskProcedure
         for (String tiName : sig) {
             if (!hasConstant(TermTypedGenerator.getTTIMap().get(tiName))) {
                 TermTypedGenerator ttiG = TermTypedGenerator.getTTIMap().containsKey(tiName) ? TermTypedGenerator.getTTIMap().get(tiName) : new TermTypedGenerator(tiName, typeEnv);
-                TermParser.addFunctionSymbol(tiName, I);
+                TermParser.addFunctionSymbol(tiName, 0);
                 ttiG.addFunctionSymbol(TermParser.fsmap.get(tiName));
             }
         }
