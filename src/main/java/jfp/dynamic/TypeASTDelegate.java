@@ -8,7 +8,7 @@ public abstract class TypeASTDelegate<EA extends ExtensibleAST> extends Extensib
 
 	public abstract Object unify_env(ExtensibleAST ast,TypeVariableEnvironmentInterface env,ExtensibleAST ast1,TypeVariableEnvironmentInterface env1) throws ASTException;
 	
-	public abstract Object type_varaibles(ExtensibleAST ast,TypeVariableEnvironmentInterface env) throws ASTException;
+	public abstract Object type_variables(ExtensibleAST ast,TypeVariableEnvironmentInterface env) throws ASTException;
 	
 	public abstract Object instantiate(ExtensibleAST ast,TypeVariableEnvironmentInterface env) throws ASTException;
 	
@@ -21,7 +21,7 @@ public abstract class TypeASTDelegate<EA extends ExtensibleAST> extends Extensib
 			return unify_env(ast, (TypeVariableEnvironmentInterface) env, eas[0],
 					(TypeVariableEnvironmentInterface) envs[0]);
 		} else if (op.equals(Term.TYPE_VARIABLES)) {
-			return type_varaibles(ast, (TypeVariableEnvironmentInterface) env);
+			return type_variables(ast, (TypeVariableEnvironmentInterface) env);
 		} else if (op.equals(Term.INSTANTIATE)) {
 			return instantiate(ast, (TypeVariableEnvironmentInterface) env);
 		} else if (op.equals(Term.INST)) {

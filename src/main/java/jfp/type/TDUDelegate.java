@@ -31,7 +31,7 @@ public class TDUDelegate extends TypeASTDelegate {
 	}
 
 	@Override
-	public Object type_varaibles(ExtensibleAST theAst,
+	public Object type_variables(ExtensibleAST theAst,
 			TypeVariableEnvironmentInterface tvei) throws ASTException {
 		return null;
 	}

@@ -12,16 +12,16 @@ public class TIntersection extends jfp.dynamic.ExtensibleTypeAST {
 	public void addType(Object o) {
 		this.list.add(o);
 	}
-	public void flattern() {
-		List<TIntersection> flattern= new ArrayList<>();
+	public void flatten() {
+		List<TIntersection> nested= new ArrayList<>();
 		for (Object x :list) {
 			if (x instanceof TIntersection) {
-				flattern.add((TIntersection)x);
+				nested.add((TIntersection)x);
 			}
 		}
-		for (TIntersection x:flattern) {
+		for (TIntersection x:nested) {
 			list.remove(x);
-			x.flattern();
+			x.flatten();
 			list.addAll(x.list);
 		}
 	}

@@ -34,7 +34,7 @@ public class TIntersectionDelegate extends TypeASTDelegate {
 	}
 
 	@Override
-	public Object type_varaibles(ExtensibleAST theAst,
+	public Object type_variables(ExtensibleAST theAst,
 			TypeVariableEnvironmentInterface tvei) throws ASTException {
 
 		List intersectionList = ((TIntersection)theAst).consists();

@@ -15,7 +15,7 @@ public class TListDelegate extends TypeASTDelegate {
 	}
 
 	@Override
-	public Object type_varaibles(ExtensibleAST theAst,
+	public Object type_variables(ExtensibleAST theAst,
 			TypeVariableEnvironmentInterface tvei) throws ASTException {
 		return Util.definedTypeVariables(((TList)theAst).getElementType());
 	}

@@ -40,7 +40,7 @@ public class TTupleDelegate extends TypeASTDelegate {
 
 	@SuppressWarnings("unchecked")
 	@Override
-	public Object type_varaibles(ExtensibleAST theAst, TypeVariableEnvironmentInterface tvei) throws ASTException {
+	public Object type_variables(ExtensibleAST theAst, TypeVariableEnvironmentInterface tvei) throws ASTException {
 		Tuple thetuple = ((TTuple) theAst).getTuple();
 		if (thetuple.arity()==0) return new HashSet();
 		else

@@ -12,16 +12,16 @@ public class TUnion extends jfp.dynamic.ExtensibleTypeAST {
 	public void addType(Object o) {
 		this.list.add(o);
 	}
-	public void flattern() {
-		List<TUnion> flattern= new ArrayList<>();
+	public void flatten() {
+		List<TUnion> nested= new ArrayList<>();
 		for (Object x :list) {
 			if (x instanceof TUnion) {
-				flattern.add((TUnion)x);
+				nested.add((TUnion)x);
 			}
 		}
-		for (TUnion x:flattern) {
+		for (TUnion x:nested) {
 			list.remove(x);
-			x.flattern();
+			x.flatten();
 			list.addAll(x.list);
 		}
 	}

@@ -20,7 +20,7 @@ public class TUnionDelegate extends TypeASTDelegate {
 		}
 
 	@Override
-	public Object type_varaibles(ExtensibleAST theAst,
+	public Object type_variables(ExtensibleAST theAst,
 			TypeVariableEnvironmentInterface tvei) throws ASTException {
 
 		return null;

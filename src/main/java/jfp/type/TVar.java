@@ -41,7 +41,7 @@ public class TVar extends jfp.dynamic.ExtensibleTypeAST {
     
     public void addSpecializedType(Object specializedType) {
       this.unionType.addType(specializedType);
-      this.unionType.flattern();
+      this.unionType.flatten();
     }
 
     /**

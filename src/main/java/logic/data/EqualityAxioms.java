@@ -10,7 +10,7 @@ import logic.syntax.TermParser;
  *
  */
 public class EqualityAxioms {
-	public static ClauseList gnerateEqualityAxioms(Collection<FunctionSymbol> fc, Collection<PredicateSymbol> pc){
+	public static ClauseList generateEqualityAxioms(Collection<FunctionSymbol> fc, Collection<PredicateSymbol> pc){
 		ClauseList cl= new ClauseList();
 		Clause c1, c2, c3;
 		if(!TermParser.vsmap.containsKey("X"))

@@ -396,16 +396,16 @@ public class Util {
 		}
 	}
 	
-	public static Map<VariableSymbol, Integer> occurences(Literal l, List<VariableSymbol> vars){
+	public static Map<VariableSymbol, Integer> occurrences(Literal l, List<VariableSymbol> vars){
 		Map<VariableSymbol, Integer> vmap = new HashMap<>();
 		for(int i = 0; i < vars.size(); i++ ){
 			vmap.put(vars.get(i), 0);
 		}
-		occurences(l, vars, vmap);
+		occurrences(l, vars, vmap);
 		return vmap;
 	}
 	
-	public static void occurences(Literal l, List<VariableSymbol> vars, Map<VariableSymbol, Integer> vmap){
+	public static void occurrences(Literal l, List<VariableSymbol> vars, Map<VariableSymbol, Integer> vmap){
 		int[] key = l.getKey();
 		for(int i = 0; i < key.length-1; i++){
 			int c = key[i];

@@ -9,8 +9,8 @@ public class VisitorParameters {
 	private GenericEnvironment<String,Object> env;
 	private ExtensibleAST[] eastArray;
 
-	public VisitorParameters(GenericEnvironment<String,Object> env, ExtensibleAST ast,GenericEnvironment<String,Object> enviornment) {
-		this.envArray = new GenericEnvironment[] {enviornment};
+	public VisitorParameters(GenericEnvironment<String,Object> env, ExtensibleAST ast,GenericEnvironment<String,Object> environment) {
+		this.envArray = new GenericEnvironment[] {environment};
 		this.env=env;
 		this.eastArray=new ExtensibleAST[] { ast };
 	}

@@ -196,7 +196,7 @@ public class InstanceIteratorProcedure_Typed_PD_RO_Lazy extends AbstractAnalyzer
             next = null;
             maxTrueLit = trie.depth;
             for (Literal lit : lits) {
-                omap.put(lit, Util.occurences(lit, freeVars));
+                omap.put(lit, Util.occurrences(lit, freeVars));
             }
             if (falseLiterals.size() == 0) alltrueliterals = true;
             return false;
@@ -257,39 +257,39 @@ public class InstanceIteratorProcedure_Typed_PD_RO_Lazy extends AbstractAnalyzer
 
         // Builds the length constraints of the literals over the free variables and steps to the first solution.
         private IntegerTree.IntTreeNode solveNIG(Collection<Literal> lits, List<VariableSymbol> freeVars) {
-            int lshsize = lits.size();
+            int lhssize = lits.size();
             int rhsarity = freeVars.size();
-            int index[][] = new int[lshsize][];
-            int maxLength[] = new int[lshsize];
+            int index[][] = new int[lhssize][];
+            int maxLength[] = new int[lhssize];
             int upperbounds[] = new int[rhsarity];
-            boolean flag[] = new boolean[lshsize];
-            int lshindex = 0;
+            boolean flag[] = new boolean[lhssize];
+            int lhsrow = 0;
             for (Literal lit : lits) {
-                Map<VariableSymbol, Integer> occurences = omap.get(lit);
+                Map<VariableSymbol, Integer> occurrences = omap.get(lit);
                 int[] lhsindex = new int[rhsarity];
 
 
                 for (int i = 0; i < freeVars.size(); i++) {
-                    lhsindex[i] = occurences.get(freeVars.get(i));
+                    lhsindex[i] = occurrences.get(freeVars.get(i));
                 }
 
-                index[lshindex] = lhsindex;
+                index[lhsrow] = lhsindex;
                 if (trueLiterals.contains(lit)) {
                     if (max <= maxTrueLit) {
-                        maxLength[lshindex] = max - lit.getKey().length + 1;
-                        flag[lshindex] = true;
+                        maxLength[lhsrow] = max - lit.getKey().length + 1;
+                        flag[lhsrow] = true;
                     } else {
-                        maxLength[lshindex] = maxTrueLit - lit.getKey().length + 1;
-                        flag[lshindex] = false;
+                        maxLength[lhsrow] = maxTrueLit - lit.getKey().length + 1;
+                        flag[lhsrow] = false;
                     }
                 } else {
 
-                    maxLength[lshindex] = max - lit.getKey().length + 1;
-                    flag[lshindex] = true;
+                    maxLength[lhsrow] = max - lit.getKey().length + 1;
+                    flag[lhsrow] = true;
 
 
                 }
-                lshindex++;
+                lhsrow++;
 
                 if (verbose) {
                     char litchar = 'A';

@@ -74,7 +74,7 @@ public class Main implements ProgramParameters {
                     ClauseList clist = pp.run(fr);
 
                     if (ProgramParametersDyn.isEquality()) {
-                        clist.addAll(EqualityAxioms.gnerateEqualityAxioms(TermParser.fsmap.values(),
+                        clist.addAll(EqualityAxioms.generateEqualityAxioms(TermParser.fsmap.values(),
                                 TermParser.psmap.values()));
                     }
 

@@ -50,7 +50,7 @@ import logic.syntax.TermParser;
 public class ProofProcedure_Typed_PD_RO_Lazy extends AbstractSimpleTaskProcedure<ClauseList, Boolean> implements ProgramParameters {
 
     static final boolean verbose = false;
-    private int minLenght;
+    private int minLength;
     public long index = 0;
 
 
@@ -61,12 +61,12 @@ public class ProofProcedure_Typed_PD_RO_Lazy extends AbstractSimpleTaskProcedure
         TypeEnv typeEnv = new TypeEnv();
         Collections.sort(problem, new ClauseComparator());
         ClauseList syntaxProblem = renameVariables(problem);
-        minLenght = Integer.MAX_VALUE;
+        minLength = Integer.MAX_VALUE;
         for (Clause c : syntaxProblem) {
             for (Literal l : c) {
                 l.getKey();
             }
-            minLenght = Math.min(Util.height(c), minLenght);
+            minLength = Math.min(Util.height(c), minLength);
         }
         InstanceIteratorProcedure_Typed_PD_RO_Lazy.env = typeEnv;
         Util.env = typeEnv;
@@ -139,7 +139,7 @@ public class ProofProcedure_Typed_PD_RO_Lazy extends AbstractSimpleTaskProcedure
         }
         // loop over trees up to 2^10
         List<InstanceIteratorProcedure_Typed_PD_RO_Lazy.IITask> start = new ArrayList<>();
-        for (int i = minLenght; i < MAX_CLAUSE_LENGTH; i++) {
+        for (int i = minLength; i < MAX_CLAUSE_LENGTH; i++) {
             InstanceIteratorProcedure_Typed_PD_RO_Lazy.max = i;
             start.clear();
             start.addAll(tasks);
