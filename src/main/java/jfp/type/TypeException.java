@@ -7,16 +7,16 @@ public class TypeException extends RuntimeException {
 		super();
 	}
 	
-	public TypeException(String arg0, Throwable arg1) {
-		super(arg0, arg1);
+	public TypeException(String message, Throwable cause) {
+		super(message, cause);
 	}
 
-	public TypeException(String arg0) {
-		super(arg0);
+	public TypeException(String message) {
+		super(message);
 	}
 	
-	public TypeException(Throwable arg0){
-		super(arg0);
+	public TypeException(Throwable cause){
+		super(cause);
 	}
 	
 

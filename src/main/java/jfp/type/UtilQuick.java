@@ -61,8 +61,8 @@ public class UtilQuick {
 		return getTypeInstance(type(value), e);
 	}
 
-	public static Object parse(String arg0, Map<String, TVar> map) throws ClassNotFoundException, IOException {
-		return TypeParser.parseExp(new TokenStream(arg0), map);
+	public static Object parse(String expression, Map<String, TVar> map) throws ClassNotFoundException, IOException {
+		return TypeParser.parseExp(new TokenStream(expression), map);
 	}
 
 	public static Set<TVar> definedTypeVariables(Object type){

@@ -38,10 +38,10 @@ public class TermIterator {
 	/**
 	 * constructor based on term length bound
 	 *
-	 * @param _ml
+	 * @param maxLength
 	 */
-	public TermIterator(int _ml) {
-		max = _ml;
+	public TermIterator(int maxLength) {
+		max = maxLength;
 	}
 
 	/**

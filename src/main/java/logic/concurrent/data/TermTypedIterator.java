@@ -30,12 +30,12 @@ public class TermTypedIterator implements ProgramParameters {
 	/**
 	 * constructor based on term length bound and type name
 	 *
-	 * @param _ml
+	 * @param maxLength
 	 * @param type
 	 */
-	public TermTypedIterator(int _ml, String type) { // typing is loaded here
+	public TermTypedIterator(int maxLength, String type) { // typing is loaded here
 
-		max = _ml;
+		max = maxLength;
 		ti = TermTypedGenerator.tgtMap.get(type);
 		accu_terms = ti.accu_terms;
 		terms = ti.terms;

@@ -399,7 +399,7 @@ public class InstanceIteratorProcedure_Typed_PD_RO_Lazy extends AbstractAnalyzer
 
         TVar ts = new TVar(env);
 
-        TermTypedGenerator trieIterator = new TermTypedGenerator(ts.getName(), env);
+        TermTypedGenerator generator = new TermTypedGenerator(ts.getName(), env);
 
         Collection<FunctionSymbol> allfs = TermParser.fsmap.values();
 
@@ -414,7 +414,7 @@ public class InstanceIteratorProcedure_Typed_PD_RO_Lazy extends AbstractAnalyzer
             }
             ExtensibleTypeAST t = (fs.arity > 0) ? new TFunction(argTypes, ts) : ts;
             env.bindType(fs.name, t);
-            trieIterator.addFunctionSymbol(fs);
+            generator.addFunctionSymbol(fs);
         }
 
         for (VariableSymbol vs : allvs) {

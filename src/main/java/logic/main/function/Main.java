@@ -78,12 +78,12 @@ public class Main implements ProgramParameters {
                                 TermParser.psmap.values()));
                     }
 
-                    Boolean iss = proofTask.run(clist);
+                    Boolean satisfiable = proofTask.run(clist);
 
                     synchronized (lock) {
                         Main.finished = true;
 
-                        if (iss) {
+                        if (satisfiable) {
                             if (ProgramParametersDyn.isHasConjecture())
                                 System.out.println("SZS status CounterSatisfiable for " + ProgramParametersDyn.getFileName());
                             else
@@ -124,7 +124,7 @@ public class Main implements ProgramParameters {
         proofTaskThread.start();
 
         try {
-            Thread.sleep(ProgramParametersDyn.getTIMEOUT());
+            Thread.sleep(ProgramParametersDyn.getTimeout());
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

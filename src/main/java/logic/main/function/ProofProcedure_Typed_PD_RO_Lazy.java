@@ -71,7 +71,7 @@ public class ProofProcedure_Typed_PD_RO_Lazy extends AbstractSimpleTaskProcedure
         InstanceIteratorProcedure_Typed_PD_RO_Lazy.env = typeEnv;
         Util.env = typeEnv;
         SortedSet<FunctionSymbol> fs = TermGenerator.fs;
-        if (ProgramParametersDyn.getTYPE_INFERENCE()) {
+        if (ProgramParametersDyn.getTypeInference()) {
             typeInference(syntaxProblem, fs, syntaxProblem, typeEnv);
         } else {
             monotype(typeEnv, fs, syntaxProblem);

@@ -86,7 +86,7 @@ public static synchronized void setFileName(String fileName) {
 	/**
 	 * @return the timeout
 	 */
-	public static synchronized int getTIMEOUT() {
+	public static synchronized int getTimeout() {
 		return timeout;
 	}
 	
@@ -101,7 +101,7 @@ public static synchronized void setFileName(String fileName) {
 	/**
 	 * @return whether type inference is enabled
 	 */
-	public static synchronized boolean getTYPE_INFERENCE() {
+	public static synchronized boolean getTypeInference() {
 		return typeInference;
 	}
 }
